@@ -157,9 +157,9 @@ public final class FloatBallManager {
 			@Override
 			public void onSuccess(HttpEntity entity) {
 
-				if ("0".equals(entity.code)) {
+				if ("0".equals(entity.errorCode)) {
 					AppConfig.getInstance().showHint = true;
-				} else if ("1".equals(entity.code)) {
+				} else if ("1".equals(entity.errorCode)) {
 					AppConfig.getInstance().showHint = false;
 				}
 				// floatView is null if release() ran before this response arrived.

@@ -1,0 +1,8 @@
+package com.nortavo.platform.api;
+
+public final class WMPlatform {
+
+	public enum WMPlatformDirection {
+		Portrait, Landscape
+	}
+}

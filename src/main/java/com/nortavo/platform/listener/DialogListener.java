@@ -1,0 +1,6 @@
+package com.nortavo.platform.listener;
+
+public interface DialogListener {
+
+	void onConfirm();
+}

@@ -1,0 +1,6 @@
+package com.nortavo.platform.viewinterface.Float;
+
+public interface RebindMobileView extends MobileView {
+
+	void onRebindSuccess();
+}
