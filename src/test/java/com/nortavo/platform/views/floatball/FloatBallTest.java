@@ -83,9 +83,10 @@ public class FloatBallTest {
 		assertTrue(preferences.isRight());
 		assertEquals(390f, preferences.getFloatY(), 0);
 		assertEquals(3, ball.state);
-		Thread.sleep(3100);
+		Thread.sleep(2500);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ball.state);
+		assertEquals(3, ball.state);
+		await(() -> ball.state == 1);
 	}
 
 	@Test
