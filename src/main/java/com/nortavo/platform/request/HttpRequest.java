@@ -40,7 +40,7 @@ public abstract class HttpRequest {
 	 * The float ball's check, sent as a post.
 	 */
 	public void send(String url, Map<String, String> params, HttpListener listener) {
-		request("POST", url, params, listener);
+		post(url, params, listener);
 	}
 
 	protected abstract void parseResponse(JSONObject jsonResponse);

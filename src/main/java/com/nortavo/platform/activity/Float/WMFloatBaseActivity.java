@@ -8,15 +8,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortavo.platform.common.ResourceHelper;
+import com.nortavo.platform.presenter.BasePresenter;
 import com.nortavo.platform.views.ProgressDialog;
 
 /**
- * What the float pages share: views by name, list rows, messages, the loading dialog and the
+ * What the float pages share: the presenter's attach and detach, views by name, list rows, messages, the loading dialog and the
  * get-code countdown of the phone pages.
  */
 public abstract class WMFloatBaseActivity extends Activity {
 	private ProgressDialog progressDialog;
 	private CountDownTimer countdown;
+	private BasePresenter<?> presenter;
+
+	/** Attaches the page to its presenter, which onDestroy detaches. */
+	protected final <V> void attach(BasePresenter<V> presenter, V view) {
+		this.presenter = presenter;
+		presenter.attachView(view);
+	}
 
 	@SuppressWarnings("unchecked")
 	protected final <T extends View> T view(String name) {
@@ -88,6 +96,7 @@ public abstract class WMFloatBaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		presenter.detachView();
 		hideLoading();
 		if (countdown != null) {
 			countdown.cancel();

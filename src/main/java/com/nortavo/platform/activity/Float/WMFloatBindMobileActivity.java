@@ -21,17 +21,11 @@ public class WMFloatBindMobileActivity extends WMFloatBaseActivity implements Bi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView("wm_float_mobile_layout");
-		presenter.attachView(this);
+		attach(presenter, this);
 		view("wm_mobile_change").setOnClickListener(this);
 		view("wm_get_code").setOnClickListener(this);
 		view("wm_mobile_submit").setOnClickListener(this);
 		presenter.loadBindStatus();
-	}
-
-	@Override
-	protected void onDestroy() {
-		presenter.detachView();
-		super.onDestroy();
 	}
 
 	@Override

@@ -23,14 +23,8 @@ public class WMFloatEmailActivity extends WMFloatBaseActivity implements EmailVi
 		super.onCreate(savedInstanceState);
 		setContentView("wm_float_list_layout");
 		((TextView) view("wm_float_title")).setText("邮件");
-		presenter.attachView(this);
+		attach(presenter, this);
 		presenter.loadEmails();
-	}
-
-	@Override
-	protected void onDestroy() {
-		presenter.detachView();
-		super.onDestroy();
 	}
 
 	@Override

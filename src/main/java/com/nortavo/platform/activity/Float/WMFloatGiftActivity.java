@@ -21,14 +21,8 @@ public class WMFloatGiftActivity extends WMFloatBaseActivity implements GiftView
 		super.onCreate(savedInstanceState);
 		setContentView("wm_float_list_layout");
 		((TextView) view("wm_float_title")).setText("礼包");
-		presenter.attachView(this);
+		attach(presenter, this);
 		presenter.loadGifts();
-	}
-
-	@Override
-	protected void onDestroy() {
-		presenter.detachView();
-		super.onDestroy();
 	}
 
 	@Override

@@ -22,17 +22,11 @@ public class WMFloatMainActivity extends WMFloatBaseActivity implements MessageV
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView("wm_float_list_layout");
-		presenter.attachView(this);
+		attach(presenter, this);
 		((TextView) view("wm_float_title")).setText(MessagePresenter.getUserName());
 		presenter.loadUserInfo();
 		presenter.loadItems();
 		presenter.readNews();
-	}
-
-	@Override
-	protected void onDestroy() {
-		presenter.detachView();
-		super.onDestroy();
 	}
 
 	@Override

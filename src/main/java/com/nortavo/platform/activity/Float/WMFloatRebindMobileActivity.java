@@ -20,19 +20,13 @@ public class WMFloatRebindMobileActivity extends WMFloatBaseActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView("wm_float_mobile_layout");
-		presenter.attachView(this);
+		attach(presenter, this);
 		presenter.oldMobile = getIntent().getStringExtra("oldMobile");
 		view("wm_mobile_change").setVisibility(View.GONE);
 		((TextView) view("wm_float_content")).setText("验证原手机号");
 		((TextView) view("wm_mobile_input")).setText(presenter.oldMobile);
 		view("wm_get_code").setOnClickListener(this);
 		view("wm_mobile_submit").setOnClickListener(this);
-	}
-
-	@Override
-	protected void onDestroy() {
-		presenter.detachView();
-		super.onDestroy();
 	}
 
 	@Override

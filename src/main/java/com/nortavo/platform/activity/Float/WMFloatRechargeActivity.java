@@ -23,7 +23,7 @@ public class WMFloatRechargeActivity extends WMFloatBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView("wm_float_list_layout");
 		((TextView) view("wm_float_title")).setText("充值");
-		presenter.attachView(this);
+		attach(presenter, this);
 		LinearLayout list = view("wm_float_list");
 		presenter.payItems = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> amount : presenter.loadAmounts()) {
