@@ -45,10 +45,4 @@ public class WMFloatRechargeActivity extends WMFloatBaseActivity {
 			}
 		}
 	}
-
-	@Override
-	protected void onDestroy() {
-		presenter.detachView();
-		super.onDestroy();
-	}
 }
