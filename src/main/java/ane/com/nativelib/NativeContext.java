@@ -137,14 +137,15 @@ public class NativeContext extends FREContext implements LifeCycle {
             case RESUMED:
                 Logw.e("Time ==== "+(System.currentTimeMillis()-onResumedTime));
                 // onResumedTime starts at 0, so the first resume always passes; later resumes
-                // within 10000 ms skip all of this, including QuickSdk.onResume.
+                // within 10000 ms skip the deep link and check29, but QuickSdk.onResume runs on
+                // every resume, as QuickSdk.onPause does on every pause.
                 if(System.currentTimeMillis()-onResumedTime>10000){
                     Log.i("ANE", "onResume");
                     checkDeepLink();
                     check29();
                     onResumedTime = System.currentTimeMillis();
-                    QuickSdk.onResume(activity);
                 }
+                QuickSdk.onResume(activity);
                 break;
             case STARTED:
                 Log.i("ANE", "onStart");

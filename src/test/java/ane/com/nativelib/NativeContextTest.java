@@ -83,7 +83,7 @@ public class NativeContextTest {
 		resumedTime.setLong(context, resumedTime.getLong(context) - 10001);
 		wrapper.dispatchActivityState(ActivityState.RESUMED);
 		assertEquals(4, AIRRuntime.statusEvents.size());
-		assertEquals(Arrays.asList("onResume", "onResume"), quickSdkCalls());
+		assertEquals(Arrays.asList("onResume", "onResume", "onResume"), quickSdkCalls());
 	}
 
 	@Test

@@ -30,8 +30,8 @@ public final class PermissionUtils {
 	}
 
 	public static void requestPermissions(Activity context, String[] permissions, int requestCode) {
-		pendingPermissions.put(10, permissions);
-		ActivityCompat.requestPermissions(context, permissions, 10);
+		pendingPermissions.put(requestCode, permissions);
+		ActivityCompat.requestPermissions(context, permissions, requestCode);
 	}
 
 	/**

@@ -49,6 +49,7 @@ public class PermissionUtilsTest {
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		assertArrayEquals(new String[] {camera}, request.requestedPermissions);
 		int code = request.requestCode;
+		assertEquals(7, code);
 		PermissionUtils.onRequestPermissionsResult(code, new int[] {PackageManager.PERMISSION_GRANTED}, activity);
 		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(camera, true);
 		PermissionUtils.onRequestPermissionsResult(code, new int[] {PackageManager.PERMISSION_DENIED}, activity);

@@ -37,12 +37,9 @@ public class WMFloatRechargeActivity extends WMFloatBaseActivity {
 			}
 		}
 		for (Map<String, Object> channel : RechargePresenter.getPayChannels(this)) {
-			// Without a WeChat code the channel list starts with an empty entry.
-			if (channel.containsKey("key")) {
-				TextView row = addRow(list, (String) channel.get("title"), null);
-				row.setCompoundDrawablesWithIntrinsicBounds((Integer) channel.get("image"), 0, 0, 0);
-				row.setSelected((Boolean) channel.get("selected"));
-			}
+			TextView row = addRow(list, (String) channel.get("title"), null);
+			row.setCompoundDrawablesWithIntrinsicBounds((Integer) channel.get("image"), 0, 0, 0);
+			row.setSelected((Boolean) channel.get("selected"));
 		}
 	}
 }

@@ -31,7 +31,8 @@ public final class RechargePresenter extends BasePresenter<Object> {
         List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
         Map<String, Object> item = new HashMap<String, Object>();
         // Codes 3, 8 and 16 each select a WeChat variant. Each later match replaces item, so 16
-        // wins over 8 and 8 over 3. For example, "3,16" yields weixinwap.
+        // wins over 8 and 8 over 3. For example, "3,16" yields weixinwap. With none of them there
+        // is no WeChat entry.
         if (payTypeMap.containsKey(3)) {
             item.put("title", "微信");
             item.put("image", ResourceHelper.getDrawableId(context, "wm_pay_channel_wechat"));
@@ -55,7 +56,9 @@ public final class RechargePresenter extends BasePresenter<Object> {
             item.put("desc", "");
             item.put("selected", true);
         }
-        data.add(item);
+        if (!item.isEmpty()) {
+            data.add(item);
+        }
         // Alipay and union pay are added whatever the channel string holds, and both start
         // unselected. Only the WeChat entry starts selected.
         item = new HashMap<String, Object>();

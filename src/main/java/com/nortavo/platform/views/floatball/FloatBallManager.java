@@ -189,6 +189,7 @@ public final class FloatBallManager {
 			if (attached) {
 				windowManager.removeViewImmediate(floatView);
 			}
+			floatView.cancelAutoDock();
 			floatView = null;
 			visible = false;
 			attached = false;

@@ -209,6 +209,8 @@ public final class FloatBallView extends RelativeLayout {
 						});
 				animator.start();
 			} else {
+				// Down cancelled the dock timer, so it restarts here as after a drag.
+				this.scheduleAutoDock();
 				// A tap is a gesture that is not a drag, moves under 100 px and lasts under 250
 				// ms.
 				if (Math.abs(upX - downX) < 100 && Math.abs(upY - downY) < 100

@@ -190,6 +190,9 @@ public class FloatScreensTest {
 		assertEquals("其他金额", ((EditText) list.getChildAt(8)).getHint().toString());
 		assertTrue(list.getChildAt(9).isSelected());
 		assertFalse(list.getChildAt(10).isSelected());
+		AppConfig.getInstance().userInfo.supportedChannels = "1";
+		page = open(WMFloatRechargeActivity.class, null);
+		assertEquals("[10, 20, 50, 100, 200, 500, 1000, 2000, , 支付宝, 网银]", rows(page).toString());
 	}
 
 	@Test
