@@ -68,18 +68,18 @@ public final class FloatBallManager {
 			screenSize = Math.min(screenHeight, screenWidth);
 		}
 
-		int degree = 0;
+		int edgeX = 0;
 		if (preferences.isRight()) {
-			degree = screenSize;
+			edgeX = screenSize;
 		}
 
 		// Starts on the saved side, at x 0 or the screen width, with the saved Y (150 if never
 		// stored).
-		layoutParams.x = degree;
+		layoutParams.x = edgeX;
 		layoutParams.y = (int) preferences.getFloatY();
 
 		// Saved X is replaced with the edge computed for the current orientation.
-		preferences.setFloatX(degree);
+		preferences.setFloatX(edgeX);
 
 		this.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		this.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -144,7 +144,7 @@ public final class FloatBallManager {
 
 		// Each show asks the server about the hint dot. Code "0" shows it, "1" hides it, and any
 		// other code keeps the current flag.
-		HashMap params = CommonUtil.getCommonParams();
+		HashMap<String, String> params = CommonUtil.getCommonParams();
 
 		PlainRequest request = new PlainRequest();
 		request.send(Constants.CHECK_URL + AppConfig.getInstance().urlSuffix, params, new HttpListener() {
