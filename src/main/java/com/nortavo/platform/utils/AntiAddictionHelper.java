@@ -69,12 +69,12 @@ public final class AntiAddictionHelper {
                 if (lastLoginDay == null) {
                     isExpired = true;
                 } else {
-                    Long x = Long.decode(lastLoginDay);
+                    long lastVisitDay = Long.decode(lastLoginDay);
                     long today = getTodayDate();
-                    long t = parseDateMillis("" + today) - parseDateMillis("" + x);
+                    long elapsed = parseDateMillis("" + today) - parseDateMillis("" + lastVisitDay);
                     // Dates compare as midnight millis. With day 1 the limit is 86,400,000, so
                     // consecutive dates, exactly that far apart, are still inside the window.
-                    if (t > 24 * 60 * 60 * 1000 * day) {
+                    if (elapsed > 24 * 60 * 60 * 1000 * day) {
                         isExpired = true;
                     } else {
                         isExpired = false;
@@ -85,8 +85,6 @@ public final class AntiAddictionHelper {
                 } else {
                     // 初始化累计时长以及最近登录日期
                     AntiAddictionInfo info = (AntiAddictionInfo) store.get(userId);
-                    long today;
-                    long t;
                     if (info == null) {
                         info = new AntiAddictionInfo();
                         info.remainingTime = totalTime;
@@ -106,11 +104,11 @@ public final class AntiAddictionHelper {
                         store.save(userId, info);
                     }
                     // 检测游戏时间是否超过最大游戏时长，超过的话就禁止继续游戏
-                    today = getTodayDate();
-                    t = parseDateMillis("" + today) - parseDateMillis("" + info.lastDate);
+                    long today = getTodayDate();
+                    long elapsed = parseDateMillis("" + today) - parseDateMillis("" + info.lastDate);
                     // Once the period has passed, the allowance is refilled and the period
                     // restarts from today.
-                    if (t > 24 * 60 * 60 * 1000 * info.days) {
+                    if (elapsed > 24 * 60 * 60 * 1000 * info.days) {
                         info.remainingTime = totalTime;
                         info.lastDate = getTodayDate();
                         info.days = day;
@@ -124,7 +122,7 @@ public final class AntiAddictionHelper {
                             listener.limit(2, "根据国家有关规定！您需要实名认证之后才可继续游戏！");
                         } else {
                             // totalTime is in seconds, so 3600 is shown as 60 minutes.
-                            listener.limit(1, String.format("您的当前账号在%s天内，只能玩%s分钟的游戏，请注意休息", (int)info.days, info.totalTime / 60));
+                            listener.limit(1, String.format("您的当前账号在%s天内，只能玩%s分钟的游戏，请注意休息", info.days, info.totalTime / 60));
                         }
                     } else {
                         // Handler binds to the calling thread's Looper. Any pending check is
@@ -163,8 +161,8 @@ public final class AntiAddictionHelper {
             // 每隔一分钟检测游戏时间是否超过最大游戏时长，超过的话就禁止继续游戏
             AntiAddictionInfo info = (AntiAddictionInfo) store.get(userId);
             long today = getTodayDate();
-            long t = parseDateMillis("" + today) - parseDateMillis("" + info.lastDate);
-            if (t > 24 * 60 * 60 * 1000 * info.days) {
+            long elapsed = parseDateMillis("" + today) - parseDateMillis("" + info.lastDate);
+            if (elapsed > 24 * 60 * 60 * 1000 * info.days) {
                 info.remainingTime = totalTime;
                 info.lastDate = getTodayDate();
                 info.days = day;
@@ -179,7 +177,7 @@ public final class AntiAddictionHelper {
                 if (userType == 1) {
                     listener.limit(2, "根据国家有关规定！您需要实名认证之后才可继续游戏！");
                 } else {
-                    listener.limit(1, String.format("您的当前账号在%s天内，只能玩%s分钟的游戏，请注意休息", (int)info.days, info.totalTime / 60));
+                    listener.limit(1, String.format("您的当前账号在%s天内，只能玩%s分钟的游戏，请注意休息", info.days, info.totalTime / 60));
                 }
             } else {
                 mHandler.postDelayed(checkTask, CHECK_INTERVAL);
