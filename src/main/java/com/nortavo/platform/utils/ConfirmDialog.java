@@ -30,9 +30,9 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         // method runs.
         setCanceledOnTouchOutside(false);
 
-        cancelView = (TextView) findViewById(ResourceHelper.getId(context, "tv_cancel_trl"));
-        okView = (TextView) findViewById(ResourceHelper.getId(context, "tv_ok_trl"));
-        messageView = (TextView) findViewById(ResourceHelper.getId(context, "tv_message"));
+        cancelView = findViewById(ResourceHelper.getId(context, "tv_cancel_trl"));
+        okView = findViewById(ResourceHelper.getId(context, "tv_ok_trl"));
+        messageView = findViewById(ResourceHelper.getId(context, "tv_message"));
 
         cancelView.setOnClickListener(this);
         okView.setOnClickListener(this);

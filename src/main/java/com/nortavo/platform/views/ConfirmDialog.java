@@ -29,14 +29,14 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 				ResourceHelper.getLayoutId(context, "wm_dialog_comfirm"), null);
 		setContentView(contentView);
 		mContext = context;
-		titleView = ((TextView) findViewById(ResourceHelper
-				.getId(context, "tv_message_popupwindow_title")));
-		infoView = ((TextView) findViewById(ResourceHelper.getId(context,
-				"tv_message_popupwindow_info")));
-		okButton = ((TextView) findViewById(ResourceHelper.getId(context,
-				"tv_message_popupwindow_ok")));
-		cancelButton = ((TextView) findViewById(ResourceHelper.getId(context,
-				"tv_message_popupwindow_cancel")));
+		titleView = findViewById(ResourceHelper
+				.getId(context, "tv_message_popupwindow_title"));
+		infoView = findViewById(ResourceHelper.getId(context,
+				"tv_message_popupwindow_info"));
+		okButton = findViewById(ResourceHelper.getId(context,
+				"tv_message_popupwindow_ok"));
+		cancelButton = findViewById(ResourceHelper.getId(context,
+				"tv_message_popupwindow_cancel"));
 
 		okButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
@@ -48,14 +48,12 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 	public final void setInfo(String info) {
 		if (info != null) {
 			infoView.setText(info);
-			return;
 		}
 	}
 
 	public final void setTitle(String title) {
 		if (title != null) {
 			titleView.setText(title);
-			return;
 		}
 	}
 

@@ -29,12 +29,12 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
 				ResourceHelper.getLayoutId(context, "wm_dialog_alert"), null);
 		setContentView(contentView);
 		mContext = context;
-		titleView = ((TextView) findViewById(ResourceHelper
-				.getId(context, "tv_message_popupwindow_title")));
-		infoView = ((TextView) findViewById(ResourceHelper.getId(context,
-				"tv_message_popupwindow_info")));
-		okButton = ((TextView) findViewById(ResourceHelper.getId(context,
-				"tv_message_popupwindow_ok")));
+		titleView = findViewById(ResourceHelper
+				.getId(context, "tv_message_popupwindow_title"));
+		infoView = findViewById(ResourceHelper.getId(context,
+				"tv_message_popupwindow_info"));
+		okButton = findViewById(ResourceHelper.getId(context,
+				"tv_message_popupwindow_ok"));
 
 		okButton.setOnClickListener(this);
 
@@ -48,14 +48,12 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
 	public final void setInfo(String info) {
 		if (info != null) {
 			infoView.setText(info);
-			return;
 		}
 	}
 
 	public final void setTitle(String title) {
 		if (title != null) {
 			titleView.setText(title);
-			return;
 		}
 	}
 

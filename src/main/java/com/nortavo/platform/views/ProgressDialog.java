@@ -22,8 +22,8 @@ public final class ProgressDialog extends Dialog {
 		setContentView(
 				ResourceHelper.getLayoutId(context, "wm_dialog_progress"));
 		setCanceledOnTouchOutside(false);
-		messageView = ((TextView) findViewById(ResourceHelper
-				.getId(context, "dialog_msg")));
+		messageView = findViewById(ResourceHelper
+				.getId(context, "dialog_msg"));
 	}
 
 	public final void setMessage(String msg) {
