@@ -309,7 +309,7 @@ public final class FloatBallView extends RelativeLayout {
 
 				float fromX = iconView.getTranslationX();
 				ObjectAnimator anim = ObjectAnimator.ofFloat(iconView,
-						"translationX", new float[] { fromX, targetX });
+						"translationX", fromX, targetX);
 				anim.addListener(new AnimatorListenerAdapter() {
 
 					@Override
@@ -337,7 +337,7 @@ public final class FloatBallView extends RelativeLayout {
 
 				float fromX1 = iconView.getTranslationX();
 				ObjectAnimator anim1 = ObjectAnimator.ofFloat(iconView,
-						"translationX", new float[] { fromX1, 0 });
+						"translationX", fromX1, 0);
 				anim1.setDuration(0);
 				anim1.start();
 
@@ -351,15 +351,12 @@ public final class FloatBallView extends RelativeLayout {
 	 * step fails.
 	 */
 	private static int getStatusBarHeight(Context context) {
-		Class<?> c = null;
-		Object obj = null;
-		Field field = null;
-		int x = 0, sbar = -1;
+		int sbar = -1;
 		try {
-			c = Class.forName("com.android.internal.R$dimen");
-			obj = c.newInstance();
-			field = c.getField("status_bar_height");
-			x = Integer.parseInt(field.get(obj).toString());
+			Class<?> c = Class.forName("com.android.internal.R$dimen");
+			Object obj = c.newInstance();
+			Field field = c.getField("status_bar_height");
+			int x = Integer.parseInt(field.get(obj).toString());
 			sbar = context.getResources().getDimensionPixelSize(x);
 		} catch (Exception e1) {
 			e1.printStackTrace();
